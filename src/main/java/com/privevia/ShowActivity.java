@@ -753,6 +753,7 @@ public class ShowActivity extends AppCompatActivity {
 		i.putExtra("fa", String.valueOf((long)(_num)));
 		i.putExtra("ad", list_adj.get((int)_num).get("adj").toString());
 		i.putExtra("txt", fav_savs.getString(String.valueOf((long)(_num)), ""));
+		i.putExtra("loc", getIntent().getStringExtra("loc"));
 	}
 	
 	

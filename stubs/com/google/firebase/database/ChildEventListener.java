@@ -1,0 +1,16 @@
+// Stand-in for the Firebase Realtime Database client (com.google.firebase:firebase-database is not
+// served here): the callbacks a listener on a reference's children receives.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+
+	void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+	void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+	void onChildRemoved(DataSnapshot snapshot);
+
+	void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+	void onCancelled(DatabaseError error);
+}
