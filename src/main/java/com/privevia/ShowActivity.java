@@ -402,7 +402,8 @@ public class ShowActivity extends AppCompatActivity {
 		}
 		try {
 			// A cached list is shown at once, before Firebase answers; the progress bar is hidden
-			// only when some list is set.
+			// only when some list is set. A cache that fails to parse is dropped, so the epsgo
+			// listener loads the list as if there were none.
 			if (!js_ep.getString(getIntent().getStringExtra("shildkey"), "").equals("")) {
 				list_epsoide = new Gson().fromJson(js_ep.getString(getIntent().getStringExtra("shildkey"), ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				listview1.setAdapter(new Listview1Adapter(list_epsoide));
@@ -410,7 +411,7 @@ public class ShowActivity extends AppCompatActivity {
 				progressbar1.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-
+			js_ep.edit().remove(getIntent().getStringExtra("shildkey")).commit();
 		}
 		try {
 			// js_cont "A" holds the related list as JSON; it must be parsed before the filter runs
@@ -442,6 +443,14 @@ public class ShowActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		msg.removeEventListener(_msg_child_listener);
+		epsgo.removeEventListener(_epsgo_child_listener);
+		_timer.cancel();
 	}
 	
 		private void _jd () {
@@ -1107,13 +1116,13 @@ public class ShowActivity extends AppCompatActivity {
 							t3.setTextColor(0xFFFFFFFF);
 							
 							_gd(linear2, "#212121", "#212121", 25);
-							button1.setColorFilter(0xffffff);
-							button2.setColorFilter(0xffffff);
-							button3.setColorFilter(0xffffff);
+							button1.setColorFilter(0xffffffff);
+							button2.setColorFilter(0xffffffff);
+							button3.setColorFilter(0xffffffff);
 							
-							button4.setColorFilter(0xffffff);
-							button5.setColorFilter(0xffffff);
-							button6.setColorFilter(0xffffff);
+							button4.setColorFilter(0xffffffff);
+							button5.setColorFilter(0xffffffff);
+							button6.setColorFilter(0xffffffff);
 						}
 						
 						
@@ -1194,6 +1203,8 @@ public class ShowActivity extends AppCompatActivity {
 				name.setText(list_adj.get((int)(double)list_NU.get((int)_position)).get("name").toString());
 				Glide.with(getApplicationContext()).load(Uri.parse(list_adj.get((int)(double)list_NU.get((int)_position)).get("img").toString())).into(imageview1);
 			}
+			// A recycled row may be the one hidden before.
+			linear1.setVisibility(View.VISIBLE);
 			_gone_adj(name, linear1);
 			return _view;
 		}

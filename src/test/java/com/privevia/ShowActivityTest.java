@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -131,15 +132,23 @@ public class ShowActivityTest {
 	}
 
 	@Test
-	public void episodesComeFromFirebaseAndAreCached() {
+	public void episodesComeFromFirebaseAndAreCachedUntilTheScreenIsDestroyed() {
 		pushEpisodes("other", "", "[]");
 		pushEpisodes("alpha", "", EPISODES);
-		ShowActivity activity = start();
+		ActivityController<ShowActivity> controller = Robolectric.buildActivity(ShowActivity.class, intent).setup();
+		idle();
+		ShowActivity activity = controller.get();
 		assertEquals(3, ((ListView) activity.findViewById(R.id.listview1)).getAdapter().getCount());
 		assertEquals("الحلقة : 1", text(row(activity, R.id.listview1, 0), R.id.textview1));
 		assertEquals("الحلقة : 3 والأخيرة", text(row(activity, R.id.listview1, 2), R.id.textview1));
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
 		assertEquals(EPISODES, prefs("js_ep").getString("alpha", ""));
+
+		controller.pause().stop().destroy();
+		prefs("js_ep").edit().clear().commit();
+		pushEpisodes("alpha", "", EPISODES);
+		idle();
+		assertEquals("", prefs("js_ep").getString("alpha", ""));
 	}
 
 	@Test
@@ -247,7 +256,9 @@ public class ShowActivityTest {
 		ShowActivity activity = start();
 		ListView list = activity.findViewById(R.id.listview2);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals(View.GONE, row(activity, R.id.listview2, 0).findViewById(R.id.linear1).getVisibility());
+		View hidden = row(activity, R.id.listview2, 0);
+		assertEquals(View.GONE, hidden.findViewById(R.id.linear1).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, hidden, list).findViewById(R.id.linear1).getVisibility());
 		View other = row(activity, R.id.listview2, 1);
 		assertEquals("Alpha 2", text(other, R.id.name));
 		list.performItemClick(other, 1, 1);
