@@ -31,7 +31,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -230,8 +229,7 @@ public class ShowActivity extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
 				// Every keystroke reruns the filter over list_adj.
-				String _charSequence = _charSeq.toString();
-				_edit_search(_charSequence);
+				_edit_search(_charSeq.toString());
 			}
 			
 			@Override
@@ -258,7 +256,7 @@ public class ShowActivity extends AppCompatActivity {
 						_on_item(_param3);
 					}
 					else {
-						_on_item(list_NU.get((int)_param3));
+						_on_item(list_NU.get(_param3));
 					}
 					startActivity(i);
 				} catch (Exception e) {
@@ -270,17 +268,11 @@ public class ShowActivity extends AppCompatActivity {
 		_msg_child_listener = new ChildEventListener() {
 			@Override
 			public void onChildAdded(DataSnapshot _param1, String _param2) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
 			@Override
 			public void onChildChanged(DataSnapshot _param1, String _param2) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
@@ -291,16 +283,11 @@ public class ShowActivity extends AppCompatActivity {
 			
 			@Override
 			public void onChildRemoved(DataSnapshot _param1) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
 			@Override
 			public void onCancelled(DatabaseError _param1) {
-				final int _errorCode = _param1.getCode();
-				final String _errorMessage = _param1.getMessage();
 				
 			}
 		};
@@ -310,7 +297,6 @@ public class ShowActivity extends AppCompatActivity {
 			@Override
 			public void onChildAdded(DataSnapshot _param1, String _param2) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 				// Cache rule for js_ep, keyed by the "shildkey" extra. When a cached list already
@@ -345,9 +331,6 @@ public class ShowActivity extends AppCompatActivity {
 			
 			@Override
 			public void onChildChanged(DataSnapshot _param1, String _param2) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
@@ -358,16 +341,11 @@ public class ShowActivity extends AppCompatActivity {
 			
 			@Override
 			public void onChildRemoved(DataSnapshot _param1) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
 			@Override
 			public void onCancelled(DatabaseError _param1) {
-				final int _errorCode = _param1.getCode();
-				final String _errorMessage = _param1.getMessage();
 				
 			}
 		};
@@ -595,7 +573,7 @@ public class ShowActivity extends AppCompatActivity {
 	 * Replaces the view's background with a drawable rounded to 15 px.
 	 */
 	private void _gra (final View _view) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			GradientDrawable GG = new GradientDrawable();
 			GG.setCornerRadius(15);
 			_view.setBackground(GG);
@@ -639,7 +617,7 @@ public class ShowActivity extends AppCompatActivity {
 	 * Uses the theme's borderless selectable background; any exception is swallowed.
 	 */
 	private void _rippling (final View _vi) {
-		try { if(Build.VERSION.SDK_INT >= 19) {
+		try { if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				TypedArray Type = obtainStyledAttributes(new int[] {android.R.attr.selectableItemBackgroundBorderless});
 				_vi.setBackgroundResource(Type.getResourceId(0, 0)); _vi.setClickable(true);
 		}
@@ -676,15 +654,13 @@ public class ShowActivity extends AppCompatActivity {
 		if (ld.getString("m", "").equals("1")) {
 			try {
 				//Night
-				if (Build.VERSION.SDK_INT >= 23) {
-					Window window = this.getWindow();
-					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+					getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					getWindow().setStatusBarColor(Color.parseColor("#FF212121"));
 				}
 				else {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					Window window = this.getWindow();
-					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+					getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					getWindow().setStatusBarColor(Color.parseColor("#FF212121"));
 				}}
 			} catch (Exception e) {
@@ -698,13 +674,12 @@ public class ShowActivity extends AppCompatActivity {
 		else {
 			try {
 				//Light
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 				}
 				else {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					Window window = this.getWindow();
-					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+					getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					getWindow().setStatusBarColor(Color.parseColor("#FFBDBDBD"));
 				}}
 			} catch (Exception e) {
@@ -940,7 +915,7 @@ public class ShowActivity extends AppCompatActivity {
 			// When "med" contains "مسل", rows are numbered from 1 (position 0 shows 1) and the
 			// last row gets a suffix. Otherwise every row gets the single-film label.
 			if (getIntent().getStringExtra("med").contains("مسل")) {
-				textview1.setText("الحلقة : ".concat(String.valueOf((long)(_position + 1))));
+				textview1.setText("الحلقة : ".concat(String.valueOf(_position + 1)));
 				if (_position == (list_epsoide.size() - 1)) {
 					textview1.setText(textview1.getText().toString().concat(" والأخيرة"));
 				}
@@ -959,9 +934,9 @@ public class ShowActivity extends AppCompatActivity {
 			// These fields are overwritten by every row drawn, so they hold the last rendered row;
 			// the click handler below re-reads its own row.
 			name = textview1.getText().toString();
-			serv1 = list_epsoide.get((int)_position).get("link").toString();
-			serv2 = list_epsoide.get((int)_position).get("name").toString();
-			serv3 = list_epsoide.get((int)_position).get("user").toString();
+			serv1 = list_epsoide.get(_position).get("link").toString();
+			serv2 = list_epsoide.get(_position).get("name").toString();
+			serv3 = list_epsoide.get(_position).get("user").toString();
 			_episodes(_position, textview4, imageview1);
 			imageview1.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -976,13 +951,13 @@ public class ShowActivity extends AppCompatActivity {
 					final AlertDialog dialog = new AlertDialog.Builder(ShowActivity.this).create();
 						final LayoutInflater layout = getLayoutInflater();
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
-						final View dialogLayout = (View)layout.inflate(R.layout.error, null);
+						final View dialogLayout = layout.inflate(R.layout.error, null);
 						dialog.setView(dialogLayout);
 						LinearLayout linear5 = (LinearLayout) dialogLayout.findViewById(R.id.linear5);
 						LinearLayout linear1 = (LinearLayout) dialogLayout.findViewById(R.id.linear1);
 						GradientDrawable gg = new GradientDrawable();
 						gg.setColor(Color.parseColor("#FFFFFF"));
-						gg.setCornerRadius((float)15);
+						gg.setCornerRadius(15);
 						linear1.setBackground(gg);
 						TextView textview3;
 						textview3 = (TextView) dialogLayout.findViewById(R.id.textview3);
@@ -1044,12 +1019,12 @@ public class ShowActivity extends AppCompatActivity {
 					na = textview2.getText().toString();
 					// servers of the tapped row, not of the row rendered last
 					name = textview1.getText().toString();
-					serv1 = list_epsoide.get((int)_position).get("link").toString();
-					serv2 = list_epsoide.get((int)_position).get("name").toString();
-					serv3 = list_epsoide.get((int)_position).get("user").toString();
+					serv1 = list_epsoide.get(_position).get("link").toString();
+					serv2 = list_epsoide.get(_position).get("name").toString();
+					serv3 = list_epsoide.get(_position).get("user").toString();
 					final AlertDialog dialog = new AlertDialog.Builder(ShowActivity.this).create();
 						final LayoutInflater layout = getLayoutInflater();
-						final View dialogLayout = (View)layout.inflate(R.layout.server_epsoide, null);
+						final View dialogLayout = layout.inflate(R.layout.server_epsoide, null);
 						dialog.setView(dialogLayout);
 						dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 						LinearLayout linear2 = (LinearLayout) dialogLayout.findViewById(R.id.linear2);
@@ -1195,13 +1170,13 @@ public class ShowActivity extends AppCompatActivity {
 				name.setTextColor(0xFFFFFFFF);
 			}
 			if (string.equals("")) {
-				Glide.with(getApplicationContext()).load(Uri.parse(list_adj.get((int)_position).get("img").toString())).into(imageview1);
-				name.setText(list_adj.get((int)_position).get("name").toString());
+				Glide.with(getApplicationContext()).load(Uri.parse(list_adj.get(_position).get("img").toString())).into(imageview1);
+				name.setText(list_adj.get(_position).get("name").toString());
 			}
 			else {
 				// list_NU stores Double, so the index is unboxed to double before the int cast.
-				name.setText(list_adj.get((int)(double)list_NU.get((int)_position)).get("name").toString());
-				Glide.with(getApplicationContext()).load(Uri.parse(list_adj.get((int)(double)list_NU.get((int)_position)).get("img").toString())).into(imageview1);
+				name.setText(list_adj.get((int)(double)list_NU.get(_position)).get("name").toString());
+				Glide.with(getApplicationContext()).load(Uri.parse(list_adj.get((int)(double)list_NU.get(_position)).get("img").toString())).into(imageview1);
 			}
 			// A recycled row may be the one hidden before.
 			linear1.setVisibility(View.VISIBLE);
