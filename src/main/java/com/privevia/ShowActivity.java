@@ -113,7 +113,7 @@ public class ShowActivity extends AppCompatActivity {
 	private LinearLayout linear14;
 	private LinearLayout cod;
 	private LinearLayout linear19;
-	private SharedPreferences fav_savs;
+	private SharedPreferences fav_save;
 	private SharedPreferences rest;
 	private LinearLayout empale;
 	private TextView favorite_img;
@@ -129,14 +129,14 @@ public class ShowActivity extends AppCompatActivity {
 	private Intent i = new Intent();
 	private SharedPreferences js_cont;
 	private SharedPreferences js_ep;
-	private Intent wath = new Intent();
+	private Intent watch = new Intent();
 	
-	private String str = "";
+	private String loc = "";
 	/**
-	 * Built from the empty str at field setup; initializeLogic re-points it once the "loc" extra
+	 * Built from the empty loc at field setup; initializeLogic re-points it once the "loc" extra
 	 * is known.
 	 */
-	private DatabaseReference epsgo = _firebase.getReference("" + str);
+	private DatabaseReference epsgo = _firebase.getReference("" + loc);
 	private ChildEventListener _epsgo_child_listener;
 	
 	@Override
@@ -188,14 +188,14 @@ public class ShowActivity extends AppCompatActivity {
 		progressbar1 = (ProgressBar) findViewById(R.id.progressbar1);
 		ld = getSharedPreferences("ld", Activity.MODE_PRIVATE);
 		check = getSharedPreferences("check", Activity.MODE_PRIVATE);
-		fav_savs = getSharedPreferences("fav_save", Activity.MODE_PRIVATE);
+		fav_save = getSharedPreferences("fav_save", Activity.MODE_PRIVATE);
 		rest = getSharedPreferences("rest", Activity.MODE_PRIVATE);
 		fav_ep = getSharedPreferences("fav_ep", Activity.MODE_PRIVATE);
 		d = new AlertDialog.Builder(this);
 		js_cont = getSharedPreferences("js_cont", Activity.MODE_PRIVATE);
 		js_ep = getSharedPreferences("js_ep", Activity.MODE_PRIVATE);
 		
-		// Toggles this show's favourite marker in fav_savs under the "fa" extra, the key _on_item
+		// Toggles this show's favourite marker in fav_save under the "fa" extra, the key _on_item
 		// reads back. The stored value and favorite_img's text always change together. Every tap
 		// also sets "R" to "A" in rest.
 		imageview4.setOnClickListener(new View.OnClickListener() {
@@ -204,14 +204,14 @@ public class ShowActivity extends AppCompatActivity {
 				rest.edit().putString("R", "A").commit();
 				 
 				if (favorite_img.getText().toString().equals("مفضل")) {
-					fav_savs.edit().putString(getIntent().getStringExtra("fa"), "غير").commit();
+					fav_save.edit().putString(getIntent().getStringExtra("fa"), "غير").commit();
 					
 					imageview4.setImageResource(R.drawable.ic__10);
 					favorite_img.setText("غير");
 				}
 				else {
 					
-					fav_savs.edit().putString(getIntent().getStringExtra("fa"), "مفضل").commit();
+					fav_save.edit().putString(getIntent().getStringExtra("fa"), "مفضل").commit();
 					imageview4.setImageResource(R.drawable.ic__2);
 					favorite_img.setText("مفضل");
 				}
@@ -252,7 +252,7 @@ public class ShowActivity extends AppCompatActivity {
 					i.setClass(getApplicationContext(), ShowActivity.class);
 					// Row positions are list_adj indices only while no filter is typed; under a
 					// filter they go through list_NU.
-					if (string.equals("")) {
+					if (search.equals("")) {
 						_on_item(_param3);
 					}
 					else {
@@ -353,16 +353,16 @@ public class ShowActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		_jd();
+		_tabs();
 		_mode();
-		_fun();
-		// The listener was first attached to the reference built from the empty str. It is removed
+		_ripple_and_round();
+		// The listener was first attached to the reference built from the empty loc. It is removed
 		// from that same reference before epsgo is reassigned, since removal only works on the
 		// reference it was added to. It is then attached again under "epsgo/" plus the "loc"
 		// extra.
 		epsgo.removeEventListener(_epsgo_child_listener);
-		str = getIntent().getStringExtra("loc");
-		epsgo = _firebase.getReference("epsgo/" + str);
+		loc = getIntent().getStringExtra("loc");
+		epsgo = _firebase.getReference("epsgo/" + loc);
 		epsgo.addChildEventListener(_epsgo_child_listener);
 		try {
 			favorite_img.setText(getIntent().getStringExtra("txt"));
@@ -431,7 +431,7 @@ public class ShowActivity extends AppCompatActivity {
 		_timer.cancel();
 	}
 	
-		private void _jd () {
+		private void _tabs () {
 			
 			viewPager = new ViewPager(this);
 			viewPager.setLayoutParams(new ViewGroup.LayoutParams
@@ -572,7 +572,7 @@ public class ShowActivity extends AppCompatActivity {
 	/**
 	 * Replaces the view's background with a drawable rounded to 15 px.
 	 */
-	private void _gra (final View _view) {
+	private void _round (final View _view) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			GradientDrawable GG = new GradientDrawable();
 			GG.setCornerRadius(15);
@@ -601,7 +601,7 @@ public class ShowActivity extends AppCompatActivity {
 	 * Reads the same key as _favorite. The stored marker is copied into _fav and chooses the icon;
 	 * an empty value counts as not favourite.
 	 */
-	private void _episodes (final double _num, final TextView _fav, final ImageView _ima) {
+	private void _load_favorite (final double _num, final TextView _fav, final ImageView _ima) {
 		if (fav_ep.getString(String.valueOf((long)(_num)).concat(nam.getText().toString()), "").equals("مفضل")) {
 			_fav.setText(fav_ep.getString(String.valueOf((long)(_num)).concat(nam.getText().toString()), ""));
 			_ima.setImageResource(R.drawable.more_2);
@@ -691,7 +691,7 @@ public class ShowActivity extends AppCompatActivity {
 		}
 	}
 	
-	private void _fun () {
+	private void _ripple_and_round () {
 		try {
 			_rippling(imageview4);
 			_rippling(imageview3);
@@ -699,10 +699,10 @@ public class ShowActivity extends AppCompatActivity {
 			
 		}
 		try {
-			_gra(info_anime);
-			_gra(stroy_aniem);
-			_gra(type_aniem);
-			_gra(empale);
+			_round(info_anime);
+			_round(stroy_aniem);
+			_round(type_aniem);
+			_round(empale);
 		} catch (Exception e) {
 			_osama();
 		}
@@ -722,7 +722,7 @@ public class ShowActivity extends AppCompatActivity {
 	/**
 	 * Fills i with the extras a new ShowActivity reads in initializeLogic, taken from list_adj row
 	 * _num. "fa" is the row index as text, e.g. row 3 gives "3". "txt" is the favourite marker
-	 * saved under that same key in fav_savs, so favourite state follows list position.
+	 * saved under that same key in fav_save, so favourite state follows list position.
 	 */
 	private void _on_item (final double _num) {
 		i.putExtra("shildkey", list_adj.get((int)_num).get("download").toString());
@@ -736,7 +736,7 @@ public class ShowActivity extends AppCompatActivity {
 		i.putExtra("typ", list_adj.get((int)_num).get("type").toString());
 		i.putExtra("fa", String.valueOf((long)(_num)));
 		i.putExtra("ad", list_adj.get((int)_num).get("adj").toString());
-		i.putExtra("txt", fav_savs.getString(String.valueOf((long)(_num)), ""));
+		i.putExtra("txt", fav_save.getString(String.valueOf((long)(_num)), ""));
 		i.putExtra("loc", getIntent().getStringExtra("loc"));
 	}
 	
@@ -771,16 +771,16 @@ public class ShowActivity extends AppCompatActivity {
 	 */
 	private void _edit_search (final String _name) {
 		try {
-			string = _name;
+			search = _name;
 			list_P.clear();
 			list_NU.clear();
 			nu = 0;
-			if (!string.equals("")) {
+			if (!search.equals("")) {
 				// list_P only sets the row count; rows read list_adj through the indices in list_NU
 				while (true) {
 					// An empty list_adj makes this get throw, which ends in the catch and its
 					// toast.
-					if (list_adj.get((int)nu).get("name").toString().contains(string)) {
+					if (list_adj.get((int)nu).get("name").toString().contains(search)) {
 						list_NU.add(nu);
 						HashMap<String, Object> _item = new HashMap<>();
 						_item.put("name", "name");
@@ -812,8 +812,8 @@ public class ShowActivity extends AppCompatActivity {
 	 * A server row stays visible only when its link contains "http" or "mp4"; an empty link hides
 	 * it.
 	 */
-	private void _check_server (final String _name, final View _vi) {
-		if (_name.contains("http") || _name.contains("mp4")) {
+	private void _check_server (final String _link, final View _vi) {
+		if (_link.contains("http") || _link.contains("mp4")) {
 		}
 		else {
 			_vi.setVisibility(View.GONE);
@@ -837,9 +837,9 @@ public class ShowActivity extends AppCompatActivity {
 				_dialog.dismiss();
 				try {
 					if (_name.contains("شاهد")) {
-						wath.setClass(getApplicationContext(), PlayerActivity.class);
-						wath.putExtra("link", _serv);
-						startActivity(wath);
+						watch.setClass(getApplicationContext(), PlayerActivity.class);
+						watch.putExtra("link", _serv);
+						startActivity(watch);
 					}
 					else {
 						i.setClass(getApplicationContext(), DownloadActivity.class);
@@ -863,7 +863,7 @@ public class ShowActivity extends AppCompatActivity {
 	
 	private double nu = 0;
 	private double loading = 0;
-	private String string = "";
+	private String search = "";
 	private String na = "";
 	private String chlid = "";
 	private String str_media = "";
@@ -937,7 +937,7 @@ public class ShowActivity extends AppCompatActivity {
 			serv1 = list_epsoide.get(_position).get("link").toString();
 			serv2 = list_epsoide.get(_position).get("name").toString();
 			serv3 = list_epsoide.get(_position).get("user").toString();
-			_episodes(_position, textview4, imageview1);
+			_load_favorite(_position, textview4, imageview1);
 			imageview1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
@@ -1169,7 +1169,7 @@ public class ShowActivity extends AppCompatActivity {
 				linear1.setBackgroundColor(0xFF212121);
 				name.setTextColor(0xFFFFFFFF);
 			}
-			if (string.equals("")) {
+			if (search.equals("")) {
 				Glide.with(getApplicationContext()).load(Uri.parse(list_adj.get(_position).get("img").toString())).into(imageview1);
 				name.setText(list_adj.get(_position).get("name").toString());
 			}
